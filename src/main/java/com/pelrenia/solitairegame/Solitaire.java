@@ -1335,9 +1335,10 @@ public class Solitaire extends AppCompatActivity {
 
             HashMap<String,String> hashMap = new HashMap<>();
             boolean selected = false;
-            boolean corresCard = false;
 
             for (int i = 0; i < xFromLeftEachCard.size(); i++) {
+
+                boolean corresCard = false;
 
                 float notToJoin = xFromLeftEachCard.get(i);
                 float notToExceed = (i < 9) ? xFromLeftEachCard.get(i + 1)
@@ -1410,7 +1411,8 @@ public class Solitaire extends AppCompatActivity {
                         if (valueCard1 == 14) valueCard1 = 1;
                         if (valueCard2 == 14) valueCard2 = 1;
 
-                        // On a rank mismatch the loop keeps looking at later columns.
+                        // On a rank mismatch the loop goes on, and a later column takes the drop
+                        // only when the drop position reaches it too.
                         if (!((valueCard1 + 1) == (valueCard2))) continue;
 
                     }
@@ -1491,9 +1493,9 @@ public class Solitaire extends AppCompatActivity {
 
             if (helper.isBlank()) {
 
-                ImageView image1 = startList.get(0);
-                image1.setTag("blank");
-                image1.setBackgroundResource(blankCardId);
+                // The move emptied the source column, so its live list holds only the placeholder
+                // that the move added.
+                mainConstraint.removeView(startListMain.get(0));
 
             }
 
@@ -1724,7 +1726,7 @@ public class Solitaire extends AppCompatActivity {
             else sound.setImageResource(R.drawable.unmute);
             SharedPreferences prefs = getSharedPreferences(uDetail,Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean("sound",!canPlaySound);
+            editor.putBoolean("sound",canPlaySound);
             editor.apply();
         });
 
@@ -1763,8 +1765,8 @@ public class Solitaire extends AppCompatActivity {
 
     /**
      * what 1 lists 16 card designs, any other value 8 backgrounds. The current entry carries the
-     * message "sd". A design is selectable only when getDone() is greater than getToDo(). Entries
-     * with an empty message get done 1 and need 0, so they are always selectable.
+     * message "sd". A design is selectable only when getDone() is at least getToDo(), as the list
+     * shows it. Entries with an empty message get done 1 and need 0, so they are always selectable.
      */
     private void createChangerDialog(int what){
 
@@ -1849,7 +1851,7 @@ public class Solitaire extends AppCompatActivity {
         else {
 
             int value = 0;
-            String backName = prefs.getString("back", "back1");
+            String backName = prefs.getString("back", "back4");
 
             while (value < 8) {
 
@@ -1875,7 +1877,7 @@ public class Solitaire extends AppCompatActivity {
             SharedPreferences.Editor editor = prefs.edit();
             if (what == 1) {
 
-                if (themeHelperClass.getDone() > themeHelperClass.getToDo()) {
+                if (themeHelperClass.getDone() >= themeHelperClass.getToDo()) {
 
                     int number = (themeHelperClassList.indexOf(themeHelperClass))+1;
                     editor.putString("card", "card" + number);
