@@ -2,8 +2,7 @@ package com.pelrenia.solitairegame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +24,11 @@ public class OutsideTest {
     @Test
     public void shareOpensAChooserWithTheShortLink() throws Exception {
         Solitaire game = Host.launch();
+        Dialog start = Host.dialog();
         Host.press(game, "Share");
 
         Dialog progress = Host.dialog();
-        assertNotNull(progress.findViewById(R.id.mainConstraint));
+        assertNotSame(start, progress);
         assertFalse(progress.isShowing());
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
