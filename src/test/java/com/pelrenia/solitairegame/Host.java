@@ -88,6 +88,14 @@ final class Host {
             "2 4 6 8 J 8 10 J Q K", "2 4 6 8 Q 8 10 2 4 6", "K 2 4 6", "3 5 7 9 3 K 3 5 7 9",
             "A A J A 5 7 J K A 3", "5 7 9 J K A 3 5 7 9", "J K A 3 5 7 9 J K A", "3 5 7 9 J K A 3 5 7"};
 
+    /** Deals WIN and taps the stock five times: every odd column then ends on 7..2, every even one on K..8. */
+    static Solitaire winAfterTheStock() throws Exception {
+        Solitaire game = launch();
+        startGame(game, WIN);
+        for (int i = 0; i < 5; i++) tapStock(game);
+        return game;
+    }
+
     /** Presses "Start game" and waits for the deal to end. */
     static void startGame(Solitaire game) {
         startGame(game, null);

@@ -53,8 +53,7 @@ public class PlayTest {
 
     @Test
     public void runMovesOntoOneRankHigherAndTurnsUpTheCardAbove() throws Exception {
-        Solitaire game = play(Host.WIN);
-        for (int i = 0; i < 5; i++) Host.tapStock(game);
+        Solitaire game = Host.winAfterTheStock();
         Host.move(game, 1, 6, 0);
 
         assertEquals(17, column(game, 0).size());
@@ -67,8 +66,7 @@ public class PlayTest {
 
     @Test
     public void dropWhereTheRankDoesNotFitPutsTheCardsBackAndCountsAMove() throws Exception {
-        Solitaire game = play(Host.WIN);
-        for (int i = 0; i < 5; i++) Host.tapStock(game);
+        Solitaire game = Host.winAfterTheStock();
         // the 7..2 of column 1 dropped on the 2 of column 3; column 4 ends on an 8 but was not the target
         Host.move(game, 1, 6, 3);
 

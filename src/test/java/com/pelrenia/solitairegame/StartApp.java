@@ -1,7 +1,6 @@
 package com.pelrenia.solitairegame;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,7 @@ public class StartApp {
     public void start() throws Exception {
         Solitaire game = Host.launch();
         Host.startGame(game);
-        System.out.println(((TextView) game.findViewById(R.id.textView123)).getText() + "   "
-                + ((TextView) game.findViewById(R.id.textView6)).getText());
+        System.out.println(Host.text(game, R.id.textView123) + "   " + Host.text(game, R.id.textView6));
         List<List<ImageView>> columns = Host.columns(game);
         for (int i = 0; i < columns.size(); i++) {
             List<ImageView> column = columns.get(i);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,6 @@ public class WinTest {
     private static final String[] SOURCES = {"123456789123", "123456789467", "000122346889"};
     private static final int[] TARGETS = {0, 0, 5};
 
-    private Solitaire dealAndDrainStock() throws Exception {
-        Solitaire game = Host.launch();
-        Host.startGame(game, Host.WIN);
-        for (int i = 0; i < 5; i++) Host.tapStock(game);
-        return game;
-    }
-
     /** Each odd column's 7..2 run goes onto the 8 at its left, then the ace under it; then the single moves. */
     private void playOut(Solitaire game) {
         for (int column = 0; column < 10; column += 2) {
@@ -46,7 +38,7 @@ public class WinTest {
 
     @Test
     public void completedRunFliesToTheScorePile() throws Exception {
-        Solitaire game = dealAndDrainStock();
+        Solitaire game = Host.winAfterTheStock();
         Host.move(game, 1, 6, 0);
         Host.move(game, 1, 1, 0);
 
@@ -54,14 +46,14 @@ public class WinTest {
         assertEquals(5, column.size());
         assertEquals("s13", Host.tag(column.get(4)));
         assertEquals("unseen", Host.tag(column.get(3)));
-        assertEquals("Score 680", ((TextView) game.findViewById(R.id.textView6)).getText().toString());
+        assertEquals("Score 680", Host.text(game, R.id.textView6));
         assertEquals(1, (int) Host.field(game, "scoreCount"));
     }
 
     @Test
     public void eighthRunWinsAndStoresBestsAndCounters() throws Exception {
         Host.prefs().edit().putInt("moves", 40).commit();
-        Solitaire game = dealAndDrainStock();
+        Solitaire game = Host.winAfterTheStock();
         playOut(game);
 
         Dialog dialog = Host.dialog();
@@ -83,7 +75,7 @@ public class WinTest {
 
     @Test
     public void slowWinCountsOnlyTheEasierTasks() throws Exception {
-        Solitaire game = dealAndDrainStock();
+        Solitaire game = Host.winAfterTheStock();
         // 69 refused drops: the 7 of column 1 does not fit on the 2 of column 3
         for (int i = 0; i < 69; i++) Host.move(game, 1, 6, 3);
         playOut(game);
