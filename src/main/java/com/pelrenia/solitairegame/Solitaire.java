@@ -150,7 +150,8 @@ public class Solitaire extends AppCompatActivity {
     }
 
     /**
-     * Re-applies the full-screen flags and bounces imageView4, then reschedules itself every 3 s.
+     * Re-applies the full-screen flags and bounces imageView4, then reschedules itself every 3 s
+     * until the activity is destroyed.
      */
     private void checkForFullScreen() {
 
@@ -214,7 +215,8 @@ public class Solitaire extends AppCompatActivity {
         constraintSet.connect(constraintLayout.getId(), ConstraintSet.END,mainConstraint.getId(),ConstraintSet.END,dp10);
         constraintSet.applyTo(mainConstraint);
         ConstraintLayout constraint = findViewById(constraintLayout.getId());
-        constraint.setOnClickListener(v -> showCardsShufflingAndGoingToLineAnimation(1));
+        // The stock waits for the opening deal to finish, as touches do.
+        constraint.setOnClickListener(v -> {if (canPlay) showCardsShufflingAndGoingToLineAnimation(1);});
         shuffleExtraCardIds = new ArrayList<>();
 
         for (int i = 0; i < 5; i++) {
@@ -1987,10 +1989,23 @@ public class Solitaire extends AppCompatActivity {
         super.onResume();
 
         // A stopped MediaPlayer needs prepare before it can play again, so fresh players are made
-        // each time the activity resumes.
+        // each time the activity resumes, and the ones they replace are released.
+        if (player1 != null) {
+            player1.release();
+            player2.release();
+            player3.release();
+        }
         player1 = MediaPlayer.create(context,R.raw.tada);
         player2 = MediaPlayer.create(context,R.raw.card_distributing);
         player3 = MediaPlayer.create(context,R.raw.error);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        handler2.removeCallbacksAndMessages(null);
 
     }
 

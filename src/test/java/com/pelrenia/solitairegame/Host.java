@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,9 +53,13 @@ final class Host {
         return open(shadowOf(splash).getNextStartedActivity());
     }
 
+    /** The controller of the game that open started last, for the lifecycle steps Android takes. */
+    static ActivityController<Solitaire> game;
+
     static Solitaire open(Intent intent) {
         prepare();
-        return Robolectric.buildActivity(Solitaire.class, intent).setup().get();
+        game = Robolectric.buildActivity(Solitaire.class, intent).setup();
+        return game.get();
     }
 
     /** Lets the main looper run for ms, 20 ms at a time, so that postDelayed chains advance. */

@@ -203,6 +203,13 @@ public class PlayTest {
         assertEquals(Solitaire.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("which", 1));
         assertTrue(game.isFinishing());
+
+        // once Android has destroyed the finished game, it no longer re-applies its full-screen flags
+        Host.game.pause().stop().destroy();
+        View screen = game.findViewById(R.id.mainConstaintSolitaire);
+        screen.setSystemUiVisibility(0);
+        Host.idle(3000);
+        assertEquals(0, screen.getSystemUiVisibility());
     }
 
     @Test

@@ -40,7 +40,11 @@ public class SplashAndDealTest {
     public void startGameDeals54CardsWithOneOpenCardOnEachColumn() throws Exception {
         Solitaire game = Host.launch();
         assertEquals("Start game", Host.text(Host.dialog(), R.id.button15));
-        Host.startGame(game);
+        Host.dialog().findViewById(R.id.button15).performClick();
+        // a tap on the stock while the cards are still being dealt does nothing
+        Host.idle(1000);
+        Host.tapStock(game);
+        Host.idle(4000);
 
         int dealt = 0;
         for (int i = 0; i < 10; i++) {
