@@ -164,8 +164,7 @@ public class Solitaire extends AppCompatActivity {
 
     private void setFullScreen() {
 
-        // immersive sticky, stable layout, hidden status and navigation bars, low profile
-        mContentView.setSystemUiVisibility(0x00001307);
+        mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     private void getSoundPlayers() {
