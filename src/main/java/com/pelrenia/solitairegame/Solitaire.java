@@ -240,7 +240,7 @@ public class Solitaire extends AppCompatActivity {
             image.setId(View.generateViewId());
             image.setBackgroundResource(cardId);
             image.setVisibility(View.GONE);
-            layoutParams = new ConstraintLayout.LayoutParams(cardWidth,dp72);
+            layoutParams = new ConstraintLayout.LayoutParams(cardWidth,dp80);
             mainConstraint.addView(image,layoutParams);
             constraintSet.clone(mainConstraint);
             constraintSet.connect(image.getId(),ConstraintSet.BOTTOM,mainConstraint.getId(),ConstraintSet.BOTTOM,dp10 *2);
@@ -306,7 +306,7 @@ public class Solitaire extends AppCompatActivity {
         dp35 = (int)(35*dp);
         dp50 = (int)(50*dp);
         // The card height used throughout is 80 dp.
-        dp72 = (int)(80*dp);
+        dp80 = (int)(80*dp);
         extraCardMargin = 20*dp;
         originalWidth = displayMetrics.widthPixels;
         cardMarginStart = (int) (4.8 * dp);
@@ -570,7 +570,7 @@ public class Solitaire extends AppCompatActivity {
                     else cardResource = getResources().getIdentifier(cardName,"drawable",getPackageName());
                     image3.setBackgroundResource(cardResource);
                     image3.setTag(cardName);
-                    layoutParams = new ConstraintLayout.LayoutParams(cardWidth, dp72);
+                    layoutParams = new ConstraintLayout.LayoutParams(cardWidth, dp80);
                     mainConstraint.addView(image3, layoutParams);
                     constraintSet.clone(mainConstraint);
 
@@ -973,7 +973,7 @@ public class Solitaire extends AppCompatActivity {
         imageView.setBackgroundResource(getResources().getIdentifier(tag,"drawable",getPackageName()));
         imageView.setId(View.generateViewId());
         imageView.setTag(String.valueOf(given.getTag()));
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(cardWidth,dp72);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(cardWidth,dp80);
         mainConstraint.addView(imageView,params);
         constraintSet.clone(mainConstraint);
         constraintSet.connect(imageView.getId(),ConstraintSet.TOP,mainConstraint.getId(),ConstraintSet.TOP,0);
@@ -1166,7 +1166,7 @@ public class Solitaire extends AppCompatActivity {
         imageView.setId(View.generateViewId());
         imageView.setBackgroundResource(blankCardId);
         imageView.setTag("blank");
-        layoutParams = new ConstraintLayout.LayoutParams(cardWidth,dp72);
+        layoutParams = new ConstraintLayout.LayoutParams(cardWidth,dp80);
         mainConstraint.addView(imageView,layoutParams);
         constraintSet.clone(mainConstraint);
         constraintSet.connect(imageView.getId(),ConstraintSet.TOP,mainConstraint.getId(),ConstraintSet.TOP,dp10);
@@ -1180,7 +1180,7 @@ public class Solitaire extends AppCompatActivity {
     /**
      * Hit test for a touch. The column is found where x lies in [left of column i, left of column
      * i+1), with the last column spanning one card width. The row is found where y lies in [top of
-     * card, top of next card), with the bottom card spanning dp72. The value 100 means not found.
+     * card, top of next card), with the bottom card spanning dp80. The value 100 means not found.
      * The search succeeds only for a face-up card whose cards below are each one rank lower and
      * for which compareTwoCardsSoltaire returns the grabbed card first.
      */
@@ -1235,7 +1235,7 @@ public class Solitaire extends AppCompatActivity {
                 else {
 
                     eachValueWork = yCoordinatesList.get(i);
-                    nextValueWork = eachValueWork + dp72;
+                    nextValueWork = eachValueWork + dp80;
 
                     if ((eachValueWork <= valueY) && ((valueY < nextValueWork))) {
                         cardNeedToOpen = i;
@@ -2022,7 +2022,7 @@ public class Solitaire extends AppCompatActivity {
     private View mContentView;
     private String uDetail,cardName,suitColor;
     private float dp,originalWidth,extraCardMargin;
-    private int dp10,dp13,dp35,dp50,dp72,moveCount = 0,cardWidth,blankCardId;
+    private int dp10,dp13,dp35,dp50,dp80,moveCount = 0,cardWidth,blankCardId;
     private int columnNumber,rowNumber;
     private int cardMarginStart,cardId,hintsLeft = 4,addedScoredCardsCount = 0,
             scoreCount = 0,minimumMoves,maximumScore,score = 500;
