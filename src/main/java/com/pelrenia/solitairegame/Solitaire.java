@@ -69,8 +69,8 @@ public class Solitaire extends AppCompatActivity {
 
         });
 
-        // handler2 and mContentView must exist before setFullScreen and checkForFullScreen run.
-        handler2 = new Handler();
+        // fullScreenHandler and mContentView must exist before setFullScreen and checkForFullScreen run.
+        fullScreenHandler = new Handler();
         mContentView = findViewById(R.id.mainConstaintSolitaire);
 
         setFullScreen();
@@ -158,7 +158,7 @@ public class Solitaire extends AppCompatActivity {
         setFullScreen();
         YoYo.with(Techniques.Tada).duration(3000).playOn(findViewById(R.id.imageView4));
 
-        handler2.postDelayed(this::checkForFullScreen,3000);
+        fullScreenHandler.postDelayed(this::checkForFullScreen,3000);
 
     }
 
@@ -171,9 +171,9 @@ public class Solitaire extends AppCompatActivity {
 
         if (canPlaySound){
 
-            player1 = MediaPlayer.create(context,R.raw.tada);
-            player2 = MediaPlayer.create(context,R.raw.card_distributing);
-            player3 = MediaPlayer.create(context,R.raw.error);
+            tadaPlayer = MediaPlayer.create(context,R.raw.tada);
+            dealPlayer = MediaPlayer.create(context,R.raw.card_distributing);
+            errorPlayer = MediaPlayer.create(context,R.raw.error);
 
         }
 
@@ -519,7 +519,7 @@ public class Solitaire extends AppCompatActivity {
 
             if (what%3 == 0){
                 if (canPlaySound) {
-                    player2.start();
+                    dealPlayer.start();
                 }
             }
 
@@ -696,7 +696,7 @@ public class Solitaire extends AppCompatActivity {
                         }
 
                         if (canPlaySound) {
-                            player2.start();
+                            dealPlayer.start();
                         }
 
                         canDrag = true;
@@ -851,7 +851,7 @@ public class Solitaire extends AppCompatActivity {
                         yCoordinatesPlayingCards.set(columnOfDropCard,yListOfEnd);
 
                         if (canPlaySound) {
-                            player1.start();
+                            tadaPlayer.start();
                         }
 
                         placeFound = true;
@@ -866,7 +866,7 @@ public class Solitaire extends AppCompatActivity {
 
                     }
                     else if (canPlaySound) {
-                        player3.start();
+                        errorPlayer.start();
                     }
 
                     if (!placeFound) { /*If no place was found, the dragged cards are shown again in their column*/
@@ -1100,7 +1100,7 @@ public class Solitaire extends AppCompatActivity {
         float valueY = yCoordinatesPlayingCards.get(column).get(indexInMain)-dp10;
 
         if (canPlaySound && which%2 == 0) {
-            player1.start();
+            tadaPlayer.start();
         }
 
         ObjectAnimator object1 = ObjectAnimator.ofFloat(image, View.TRANSLATION_X, valueX);
@@ -1975,9 +1975,9 @@ public class Solitaire extends AppCompatActivity {
         }
         if (canPlaySound) {
 
-            player1.stop();
-            player2.stop();
-            player3.stop();
+            tadaPlayer.stop();
+            dealPlayer.stop();
+            errorPlayer.stop();
 
         }
 
@@ -1989,14 +1989,14 @@ public class Solitaire extends AppCompatActivity {
 
         // A stopped MediaPlayer needs prepare before it can play again, so fresh players are made
         // each time the activity resumes, and the ones they replace are released.
-        if (player1 != null) {
-            player1.release();
-            player2.release();
-            player3.release();
+        if (tadaPlayer != null) {
+            tadaPlayer.release();
+            dealPlayer.release();
+            errorPlayer.release();
         }
-        player1 = MediaPlayer.create(context,R.raw.tada);
-        player2 = MediaPlayer.create(context,R.raw.card_distributing);
-        player3 = MediaPlayer.create(context,R.raw.error);
+        tadaPlayer = MediaPlayer.create(context,R.raw.tada);
+        dealPlayer = MediaPlayer.create(context,R.raw.card_distributing);
+        errorPlayer = MediaPlayer.create(context,R.raw.error);
 
     }
 
@@ -2004,7 +2004,7 @@ public class Solitaire extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        handler2.removeCallbacksAndMessages(null);
+        fullScreenHandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -2048,10 +2048,10 @@ public class Solitaire extends AppCompatActivity {
     private ArrangeCards arrangeCards;
     private ReturnData returnData;
     private HashMap<String,String> dataMapOfCard;
-    private Handler handler,handler2;
+    private Handler handler,fullScreenHandler;
     private ConstraintSet constraintSet;
     private ConstraintLayout.LayoutParams layoutParams;
-    private MediaPlayer player1,player2,player3;
+    private MediaPlayer tadaPlayer,dealPlayer,errorPlayer;
     private TextView moveText,scoreText;
     private List<ImageView> imageListToDrag,addedImageViewList;
     private boolean gameStarted = false,adShown = false;
