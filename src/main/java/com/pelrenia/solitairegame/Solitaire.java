@@ -85,13 +85,13 @@ public class Solitaire extends AppCompatActivity {
         maximumScore = prefs.getInt("score",500);
 
         suitColor = prefs.getString("suffix","s");
-        cardName = prefs.getString("card","card9");
+        cardBackName = prefs.getString("card","card9");
 
         String backName = prefs.getString("back","back4");
         int backImg = getResources().getIdentifier(backName,"drawable",getPackageName());
         mContentView.setBackgroundResource(backImg);
 
-        // Preferences are read first because canPlaySound, cardName and suitColor decide the
+        // Preferences are read first because canPlaySound, cardBackName and suitColor decide the
         // sounds and card images set up below.
         getSoundPlayers();
         initializeAndFindIds();
@@ -190,7 +190,7 @@ public class Solitaire extends AppCompatActivity {
         moveText = findViewById(R.id.textView123);
         scoreText = findViewById(R.id.textView6);
         undoMoves = new ArrayList<>();
-        cardId = getResources().getIdentifier(cardName,"drawable",getPackageName());
+        cardBackId = getResources().getIdentifier(cardBackName,"drawable",getPackageName());
         blankCardId = getResources().getIdentifier("blankcard","drawable",getPackageName());
 
     }
@@ -220,7 +220,7 @@ public class Solitaire extends AppCompatActivity {
 
         for (int i = 0; i < 5; i++) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(cardId);
+            image.setBackgroundResource(cardBackId);
             image.setId(View.generateViewId());
             layoutParams = new ConstraintLayout.LayoutParams(dp35,dp50);
             constraint.addView(image,layoutParams);
@@ -238,7 +238,7 @@ public class Solitaire extends AppCompatActivity {
         for (int i = 0; i < 10; i++) {
             ImageView image = new ImageView(this);
             image.setId(View.generateViewId());
-            image.setBackgroundResource(cardId);
+            image.setBackgroundResource(cardBackId);
             image.setVisibility(View.GONE);
             layoutParams = new ConstraintLayout.LayoutParams(cardWidth,dp80);
             mainConstraint.addView(image,layoutParams);
@@ -538,7 +538,7 @@ public class Solitaire extends AppCompatActivity {
                     // Round 1 turns each column's blank placeholder into the first face-down card
                     // instead of adding a view, so index 0 of every column stays occupied.
                     ImageView image2 = allGameCardIds.get(what).get(0);
-                    image2.setBackgroundResource(cardId);
+                    image2.setBackgroundResource(cardBackId);
                     image2.setTag("unseen");
                     gamePlayingCards.add(new ArrayList<>());
 
@@ -566,7 +566,7 @@ public class Solitaire extends AppCompatActivity {
                         cardName = "unseen";
                     }
 
-                    if (cardName.equals("unseen")) cardResource = cardId;
+                    if (cardName.equals("unseen")) cardResource = cardBackId;
                     else cardResource = getResources().getIdentifier(cardName,"drawable",getPackageName());
                     image3.setBackgroundResource(cardResource);
                     image3.setTag(cardName);
@@ -1504,7 +1504,7 @@ public class Solitaire extends AppCompatActivity {
 
                 ImageView image1 = startList.get(startList.size() - 1 - index);
                 image1.setTag("unseen");
-                image1.setBackgroundResource(cardId);
+                image1.setBackgroundResource(cardBackId);
 
             }
 
@@ -1785,7 +1785,7 @@ public class Solitaire extends AppCompatActivity {
         if (what == 1){
 
             int value = 0;
-            String cardName = prefs.getString("card","card9");
+            String cardBackName = prefs.getString("card","card9");
             String[] listMessage = {"Score more than 1000 points 1 time.","Complete game within 120 moves 2 times",
                     "Score more than 800 points 2 time.","Complete game within 110 moves 2 times",
                     "Score more than 1000 points 2 time.","Complete game within 110 moves 3 times",
@@ -1801,7 +1801,7 @@ public class Solitaire extends AppCompatActivity {
                 int imageResource;
                 String messageShow = "";
 
-                if (("card"+(value+1)).equals(cardName)) {
+                if (("card"+(value+1)).equals(cardBackName)) {
 
                     messageShow = "sd";
                     bestDone = 1;
@@ -1883,7 +1883,7 @@ public class Solitaire extends AppCompatActivity {
                     int number = (themeHelperClassList.indexOf(themeHelperClass))+1;
                     editor.putString("card", "card" + number);
                     editor.apply();
-                    cardId = themeHelperClass.getResId();
+                    cardBackId = themeHelperClass.getResId();
 
                     for (List<ImageView> imageViewList : allGameCardIds) {
 
@@ -1893,7 +1893,7 @@ public class Solitaire extends AppCompatActivity {
                             // stops at the first other card.
                             if (String.valueOf(image.getTag()).equals("unseen")) {
 
-                                image.setBackgroundResource(cardId);
+                                image.setBackgroundResource(cardBackId);
 
                             }
                             else break;
@@ -2020,11 +2020,11 @@ public class Solitaire extends AppCompatActivity {
 
     private final Context context = this;
     private View mContentView;
-    private String uDetail,cardName,suitColor;
+    private String uDetail,cardBackName,suitColor;
     private float dp,originalWidth,extraCardMargin;
     private int dp10,dp13,dp35,dp50,dp80,moveCount = 0,cardWidth,blankCardId;
     private int columnNumber,rowNumber;
-    private int cardMarginStart,cardId,hintsLeft = 4,addedScoredCardsCount = 0,
+    private int cardMarginStart,cardBackId,hintsLeft = 4,addedScoredCardsCount = 0,
             scoreCount = 0,minimumMoves,maximumScore,score = 500;
     /**
      * canPlay stays false until the opening deal finishes. canDrag is true only between a
