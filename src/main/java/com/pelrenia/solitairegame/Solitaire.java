@@ -440,7 +440,7 @@ public class Solitaire extends AppCompatActivity {
             // Indices 0..53 feed the initial deal and 54..103 form the 50-card stock, so the
             // shuffled list must hold at least 104 names.
             unSeenRight.addAll(allCards.subList(54, 104));
-            numberOfRounds(1);
+            dealRound(1);
 
         }
         else {
@@ -480,10 +480,10 @@ public class Solitaire extends AppCompatActivity {
      * The initial deal runs in 6 rounds, 800 ms apart, while one round takes 10 × 50 ms. Play is
      * enabled 250 ms after the sixth round.
      */
-    private void numberOfRounds(int integer){
+    private void dealRound(int round){
 
-        showCardGoing(0,integer);
-        if (integer == 6){
+        showCardGoing(0,round);
+        if (round == 6){
             handler.postDelayed(()->{
                 canPlay = true;
 
@@ -495,29 +495,29 @@ public class Solitaire extends AppCompatActivity {
 
             },250);
         }
-        else handler.postDelayed(()->{numberOfRounds(integer+1);},800);
+        else handler.postDelayed(()->{dealRound(round+1);},800);
 
     }
 
     /**
-     * Deals one card per column recursively, 50 ms per card, with what running from 0 to 9. many
+     * Deals one card per column recursively, 50 ms per card, with column running from 0 to 9. round
      * is the round (1–6) or the stock deal (10–14).
      */
-    private void showCardGoing(int what, int many) {
+    private void showCardGoing(int column, int round) {
 
-        if (what <= 9) {
+        if (column <= 9) {
 
-            ImageView image = cardsForShuffling.get(what);
+            ImageView image = cardsForShuffling.get(column);
             image.setVisibility(View.VISIBLE);
-            ObjectAnimator objectX = ObjectAnimator.ofFloat(image, View.TRANSLATION_X, -xCoordinateList.get(what));
+            ObjectAnimator objectX = ObjectAnimator.ofFloat(image, View.TRANSLATION_X, -xCoordinateList.get(column));
             objectX.setDuration(50);
             objectX.start();
 
-            ObjectAnimator objectY = ObjectAnimator.ofFloat(image, View.TRANSLATION_Y, -yCoordinateList.get(what));
+            ObjectAnimator objectY = ObjectAnimator.ofFloat(image, View.TRANSLATION_Y, -yCoordinateList.get(column));
             objectY.setDuration(50);
             objectY.start();
 
-            if (what%3 == 0){
+            if (column%3 == 0){
                 if (canPlaySound) {
                     dealPlayer.start();
                 }
@@ -533,11 +533,11 @@ public class Solitaire extends AppCompatActivity {
                 object2.setDuration(0);
                 object2.start();
 
-                if (many == 1) {
+                if (round == 1) {
 
                     // Round 1 turns each column's blank placeholder into the first face-down card
                     // instead of adding a view, so index 0 of every column stays occupied.
-                    ImageView image2 = allGameCardIds.get(what).get(0);
+                    ImageView image2 = allGameCardIds.get(column).get(0);
                     image2.setBackgroundResource(cardBackId);
                     image2.setTag("unseen");
                     gamePlayingCards.add(new ArrayList<>());
@@ -550,17 +550,17 @@ public class Solitaire extends AppCompatActivity {
                     String cardName;
                     int cardResource;
 
-                    if ((many == 5 && what > 3) || many == 6){
-                        // The card at deal row many-1 of column what is allCards[10*(many-1) +
-                        // what]. Round 5 turns up columns 4..9 and round 6 deals only columns 0..3
+                    if ((round == 5 && column > 3) || round == 6){
+                        // The card at deal row round-1 of this column is allCards[10*(round-1) +
+                        // column]. Round 5 turns up columns 4..9 and round 6 deals only columns 0..3
                         // face up, so each column ends on one open card: 6 + 4 = 10 open cards and
                         // 54 dealt in all.
-                        cardName = allCards.get(10 * (many - 1) + what);
+                        cardName = allCards.get(10 * (round - 1) + column);
                     }
-                    else if (many >= 10) {
-                        // Stock deals use many 10..14. Deal k (k = many-10) takes unSeenRight[10*k
-                        // + what], so five deals use all 50 stock cards.
-                        cardName = unSeenRight.get(10 * (many - 10) + what);
+                    else if (round >= 10) {
+                        // Stock deals use round 10..14. Deal k (k = round-10) takes unSeenRight[10*k
+                        // + column], so five deals use all 50 stock cards.
+                        cardName = unSeenRight.get(10 * (round - 10) + column);
                     }
                     else {
                         cardName = "unseen";
@@ -574,72 +574,72 @@ public class Solitaire extends AppCompatActivity {
                     mainConstraint.addView(image3, layoutParams);
                     constraintSet.clone(mainConstraint);
 
-                    if (many >= 10) {
-                        float previousY = yCoordinatesPlayingCards.get(what).get(yCoordinatesPlayingCards.get(what).size()-1);
+                    if (round >= 10) {
+                        float previousY = yCoordinatesPlayingCards.get(column).get(yCoordinatesPlayingCards.get(column).size()-1);
                         constraintSet.connect(image3.getId(), ConstraintSet.TOP, mainConstraint.getId(), ConstraintSet.TOP,(int) (previousY+ extraCardMargin));
                     }
                     else {
-                        constraintSet.connect(image3.getId(), ConstraintSet.TOP, mainConstraint.getId(), ConstraintSet.TOP,(int) (dp10 +(many - 1)*4.8*dp));
+                        constraintSet.connect(image3.getId(), ConstraintSet.TOP, mainConstraint.getId(), ConstraintSet.TOP,(int) (dp10 +(round - 1)*4.8*dp));
                     }
 
-                    if (what == 0) {
+                    if (column == 0) {
                         constraintSet.connect(image3.getId(), ConstraintSet.START, mainConstraint.getId(), ConstraintSet.START, cardMarginStart);
                     }
                     else {
-                        constraintSet.connect(image3.getId(), ConstraintSet.START, mainConstraint.getId(), ConstraintSet.START, (cardWidth * what) + (cardMarginStart * (what + 1)));
+                        constraintSet.connect(image3.getId(), ConstraintSet.START, mainConstraint.getId(), ConstraintSet.START, (cardWidth * column) + (cardMarginStart * (column + 1)));
                     }
                     constraintSet.applyTo(mainConstraint);
-                    allGameCardIds.get(what).add(image3);
+                    allGameCardIds.get(column).add(image3);
 
                 }
 
-                if (many >= 10){
+                if (round >= 10){
 
-                    gamePlayingCards.get(what).add(unSeenRight.get(10*(many-10)+what));
-                    float value = yCoordinateList.get(what);
-                    yCoordinateList.set(what,value-extraCardMargin);
-                    List<Float> floatList1 = yCoordinatesPlayingCards.get(what);
+                    gamePlayingCards.get(column).add(unSeenRight.get(10*(round-10)+column));
+                    float value = yCoordinateList.get(column);
+                    yCoordinateList.set(column,value-extraCardMargin);
+                    List<Float> floatList1 = yCoordinatesPlayingCards.get(column);
                     float previousY = floatList1.get(floatList1.size()-1);
                     floatList1.add(previousY+ extraCardMargin);
-                    yCoordinatesPlayingCards.set(what,floatList1);
+                    yCoordinatesPlayingCards.set(column,floatList1);
                 }
                 else {
 
-                    gamePlayingCards.get(what).add(allCards.get(10 * (many - 1) + what));
+                    gamePlayingCards.get(column).add(allCards.get(10 * (round - 1) + column));
 
                     // The open card that closes each column's initial deal does not move the
                     // flight target. Later stock cards move it by extraCardMargin instead.
-                    if (!((many == 5 && what > 3) || (many == 6 && what <= 3))) {
-                        float value = yCoordinateList.get(what);
-                        yCoordinateList.set(what, (float) (value - (dp * 4.8)));
+                    if (!((round == 5 && column > 3) || (round == 6 && column <= 3))) {
+                        float value = yCoordinateList.get(column);
+                        yCoordinateList.set(column, (float) (value - (dp * 4.8)));
                     }
 
-                    List<Float> floatList1 = yCoordinatesPlayingCards.get(what);
+                    List<Float> floatList1 = yCoordinatesPlayingCards.get(column);
                     // Round 1 reuses the placeholder's y entry, so only later rounds append one.
                     // That entry sits 4.8 dp below the previous card, matching the top margin dp10
-                    // + (many-1)*4.8dp set above.
-                    if (many != 1) {
+                    // + (round-1)*4.8dp set above.
+                    if (round != 1) {
                         float previousY = floatList1.get(floatList1.size()-1);
                         floatList1.add((float) (previousY + (dp * 4.8)));
                     }
-                    yCoordinatesPlayingCards.set(what,floatList1);
+                    yCoordinatesPlayingCards.set(column,floatList1);
 
                 }
 
-                if (many >= 10){
+                if (round >= 10){
                     // A stock card can finish an ace-to-king run, so completion is checked after
                     // every stock card.
-                    checkAndShowAnimationToCompletion(what);
-                    showCardGoing(what + 1, many);
+                    checkAndShowAnimationToCompletion(column);
+                    showCardGoing(column + 1, round);
                 }
                 else {
                     // Round 6 deals only columns 0..3. Jumping to 10 ends the recursion after
                     // column 3.
-                    if (many == 6 && what == 3) {
-                        showCardGoing(10, many);
+                    if (round == 6 && column == 3) {
+                        showCardGoing(10, round);
                     }
                     else {
-                        showCardGoing(what + 1, many);
+                        showCardGoing(column + 1, round);
                     }
                 }
 
