@@ -15,11 +15,11 @@ public class ReturnData {
         this.context = context;
     }
 
-    public Dialog createDialog(String s) {
-        // getIdentifier returns 0 when no layout has this name, so s must name an existing layout.
-        int ll = context.getResources().getIdentifier(s, "layout", context.getPackageName());
+    public Dialog createDialog(String layoutName) {
+        // getIdentifier returns 0 when no layout has this name, so layoutName must name an existing layout.
+        int layoutId = context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
         Dialog dialog = new Dialog(context);
-        dialog.setContentView(ll); // show this layout in the dialog
+        dialog.setContentView(layoutId); // show this layout in the dialog
 
         //for full screen hiding immersive sticky
         View layout=dialog.findViewById(R.id.mainConstraint);

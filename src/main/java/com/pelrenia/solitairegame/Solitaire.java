@@ -894,14 +894,14 @@ public class Solitaire extends AppCompatActivity {
      * left alone. Mode 2 sets 20 dp (the normal extraCardMargin) for 15 or fewer cards, otherwise
      * 15 dp.
      */
-    private void checkYValues(int column,int which){
+    private void checkYValues(int column,int mode){
 
         int margin = 0;
         List<ImageView> fullList = allGameCardIds.get(column);
         List<Float> yList = yCoordinatesPlayingCards.get(column);
         int size = fullList.size();
 
-        if (which == 1) {
+        if (mode == 1) {
             if (size > 15  && size <= 18) {
                 margin = (int) (17 * dp);
             } else if (size > 18 && size <= 25) {
@@ -1088,18 +1088,18 @@ public class Solitaire extends AppCompatActivity {
 
     /**
      * Flies the 13 run cards one by one, 52 ms apart, towards the score pile at the right, with
-     * sound on every other card. After the 13th (which == 12), the run and its 13 y entries leave
+     * sound on every other card. After the 13th (cardIndex == 12), the run and its 13 y entries leave
      * the column.
      */
-    private void resultAnimation(int which,int column,List<ImageView> imagesToShow,List<ImageView> imageViewList){
+    private void resultAnimation(int cardIndex,int column,List<ImageView> imagesToShow,List<ImageView> imageViewList){
 
-        int indexInMain = imageViewList.indexOf(imagesToShow.get(which));
+        int indexInMain = imageViewList.indexOf(imagesToShow.get(cardIndex));
         ImageView image = imageViewList.get(indexInMain);
 
         float valueX = originalWidth - xFromLeftEachCard.get(column) - dp50;
         float valueY = yCoordinatesPlayingCards.get(column).get(indexInMain)-dp10;
 
-        if (canPlaySound && which%2 == 0) {
+        if (canPlaySound && cardIndex%2 == 0) {
             tadaPlayer.start();
         }
 
@@ -1115,7 +1115,7 @@ public class Solitaire extends AppCompatActivity {
 
             mainConstraint.removeView(image);
 
-            if (which == 12) {
+            if (cardIndex == 12) {
 
 
                 allGameCardIds.get(column).removeAll(imagesToShow);
@@ -1151,7 +1151,7 @@ public class Solitaire extends AppCompatActivity {
                 }
 
             }
-            else resultAnimation(which+1,column,imagesToShow,imageViewList);
+            else resultAnimation(cardIndex+1,column,imagesToShow,imageViewList);
 
         },52);
 
