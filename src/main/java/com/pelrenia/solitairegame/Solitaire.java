@@ -1186,47 +1186,47 @@ public class Solitaire extends AppCompatActivity {
      */
     private HashMap<String,String> calculatePositionAndFindImageView(float valueX , float valueY) {
 
-        int openedCardNumber = 100;
-        int cardNeedToOpen = 100;
+        int touchedColumn = 100;
+        int touchedRow = 100;
         boolean selected = false;
 
         for (int i = 0; i < xFromLeftEachCard.size(); i++) {
-            float notToExceed;
-            float notToJoin;
+            float columnRight;
+            float columnLeft;
 
             if (i < 9) {
-                notToJoin = xFromLeftEachCard.get(i);
-                notToExceed = xFromLeftEachCard.get(i + 1);
+                columnLeft = xFromLeftEachCard.get(i);
+                columnRight = xFromLeftEachCard.get(i + 1);
             } else {
-                notToJoin = xFromLeftEachCard.get(9);
-                notToExceed = notToJoin +cardWidth;
+                columnLeft = xFromLeftEachCard.get(9);
+                columnRight = columnLeft +cardWidth;
             }
 
-            if (notToJoin <= valueX && notToExceed > valueX) {
+            if (columnLeft <= valueX && columnRight > valueX) {
 
-                openedCardNumber = i;
+                touchedColumn = i;
                 break;
 
             }
 
         }
 
-        if (openedCardNumber != 100) {
+        if (touchedColumn != 100) {
 
-            for (int i = 0; i < yCoordinatesPlayingCards.get(openedCardNumber).size(); i++) {
+            for (int i = 0; i < yCoordinatesPlayingCards.get(touchedColumn).size(); i++) {
 
-                int sizeOfList = yCoordinatesPlayingCards.get(openedCardNumber).size();
-                float eachValueWork;
-                List<Float> yCoordinatesList = yCoordinatesPlayingCards.get(openedCardNumber);
-                float nextValueWork;
+                int sizeOfList = yCoordinatesPlayingCards.get(touchedColumn).size();
+                float cardTop;
+                List<Float> yCoordinatesList = yCoordinatesPlayingCards.get(touchedColumn);
+                float nextCardTop;
 
                 if (i != (sizeOfList-1)) {
 
-                    eachValueWork = yCoordinatesList.get(i);
-                    nextValueWork = yCoordinatesList.get(i+1);
+                    cardTop = yCoordinatesList.get(i);
+                    nextCardTop = yCoordinatesList.get(i+1);
 
-                    if ((eachValueWork <= valueY) && ((valueY < nextValueWork))) {
-                        cardNeedToOpen = i;
+                    if ((cardTop <= valueY) && ((valueY < nextCardTop))) {
+                        touchedRow = i;
                         break;
                     }
 
@@ -1234,11 +1234,11 @@ public class Solitaire extends AppCompatActivity {
 
                 else {
 
-                    eachValueWork = yCoordinatesList.get(i);
-                    nextValueWork = eachValueWork + dp80;
+                    cardTop = yCoordinatesList.get(i);
+                    nextCardTop = cardTop + dp80;
 
-                    if ((eachValueWork <= valueY) && ((valueY < nextValueWork))) {
-                        cardNeedToOpen = i;
+                    if ((cardTop <= valueY) && ((valueY < nextCardTop))) {
+                        touchedRow = i;
                         break;
                     }
 
@@ -1250,10 +1250,10 @@ public class Solitaire extends AppCompatActivity {
 
         HashMap<String,String> hashMap = new HashMap<>();
 
-        if (openedCardNumber!= 100 && cardNeedToOpen != 100){
+        if (touchedColumn!= 100 && touchedRow != 100){
 
-            List<ImageView> imageViewList = allGameCardIds.get(openedCardNumber);
-            String name = String.valueOf(imageViewList.get(cardNeedToOpen).getTag());
+            List<ImageView> imageViewList = allGameCardIds.get(touchedColumn);
+            String name = String.valueOf(imageViewList.get(touchedRow).getTag());
 
             if (!(name.equals("blank") || name.equals("unseen"))) {
 
@@ -1267,7 +1267,7 @@ public class Solitaire extends AppCompatActivity {
 
                 selected = true;
 
-                for (int i = cardNeedToOpen + 1; i < imageViewList.size(); i++) {
+                for (int i = touchedRow + 1; i < imageViewList.size(); i++) {
 
                     String testCard = String.valueOf(imageViewList.get(i).getTag());
                     List<String> arrangedList = arrangeCards.compareTwoCardsSoltaire(name,testCard);
@@ -1282,10 +1282,10 @@ public class Solitaire extends AppCompatActivity {
 
                         // Each card below must be exactly as many ranks lower as it is rows lower.
                         // Grabbing a 9 at row 3, the card at row 5 must be a 7 (7 + 2 == 9).
-                        if ((value2  + (i - cardNeedToOpen)) == value1) {
+                        if ((value2  + (i - touchedRow)) == value1) {
 
                             selected = true;
-                            hashMap.put("card"+(i-cardNeedToOpen),String.valueOf(i));
+                            hashMap.put("card"+(i-touchedRow),String.valueOf(i));
 
                         }
                         else{
@@ -1309,10 +1309,10 @@ public class Solitaire extends AppCompatActivity {
 
                     // Row 0 has nothing above it and is reported as "blank", so the drop handler
                     // adds a new placeholder to the emptied column.
-                    if (cardNeedToOpen == 0) hashMap.put("previous","blank");
-                    else hashMap.put("previous",String.valueOf(imageViewList.get(cardNeedToOpen-1).getTag()));
-                    hashMap.put("row",String.valueOf(cardNeedToOpen));
-                    hashMap.put("column",String.valueOf(openedCardNumber));
+                    if (touchedRow == 0) hashMap.put("previous","blank");
+                    else hashMap.put("previous",String.valueOf(imageViewList.get(touchedRow-1).getTag()));
+                    hashMap.put("row",String.valueOf(touchedRow));
+                    hashMap.put("column",String.valueOf(touchedColumn));
                     hashMap.put("ourCard",name);
 
                 }
@@ -1341,11 +1341,11 @@ public class Solitaire extends AppCompatActivity {
 
                 boolean corresCard = false;
 
-                float notToJoin = xFromLeftEachCard.get(i);
-                float notToExceed = (i < 9) ? xFromLeftEachCard.get(i + 1)
-                        : notToJoin +cardWidth;
+                float columnLeft = xFromLeftEachCard.get(i);
+                float columnRight = (i < 9) ? xFromLeftEachCard.get(i + 1)
+                        : columnLeft +cardWidth;
 
-                if (notToJoin <= valueX && notToExceed > valueX) {
+                if (columnLeft <= valueX && columnRight > valueX) {
 
                     corresCard = true;
 
