@@ -261,7 +261,7 @@ public class Solitaire extends AppCompatActivity {
         }
 
         if (getIntent().getIntExtra("which",1) == 1){
-            showStartGameDialog(1);
+            showGameDialog(1);
         }
         else {
             gameStarted = true;
@@ -337,80 +337,80 @@ public class Solitaire extends AppCompatActivity {
      * to undo, 6 out of hints, 7 confirm new game, 8 no hint. Codes 3 and 7 restart by launching
      * this activity with "which" 2 and finishing the current one.
      */
-    private void showStartGameDialog(int what){
+    private void showGameDialog(int code){
 
         Dialog dialog = returnData.createDialog("select_bid_amount_dialog");
         TextView textView = dialog.findViewById(R.id.textView51);
-        Button createButton = dialog.findViewById(R.id.button14);
-        Button joinButton = dialog.findViewById(R.id.button15);
-        createButton.setVisibility(View.GONE);
+        Button otherButton = dialog.findViewById(R.id.button14);
+        Button mainButton = dialog.findViewById(R.id.button15);
+        otherButton.setVisibility(View.GONE);
 
-        if (what == 1){
+        if (code == 1){
             textView.setText("START A NEW GAME");
-            joinButton.setText("Start game");
-            joinButton.setOnClickListener(v -> {
+            mainButton.setText("Start game");
+            mainButton.setOnClickListener(v -> {
                 dialog.dismiss();
                 gameStarted = true;
                 showCardsShufflingAndGoingToLineAnimation(2);
             });
         }
-        else if (what == 2){
+        else if (code == 2){
             textView.setText("EMPTY CARD COLUMN");
-            joinButton.setText("Ok");
-            joinButton.setOnClickListener(v -> {
+            mainButton.setText("Ok");
+            mainButton.setOnClickListener(v -> {
                 dialog.dismiss();
             });
         }
-        else if (what == 3){
+        else if (code == 3){
             textView.setText("GAME OVER YOU WON");
-            joinButton.setText("Start New");
-            joinButton.setOnClickListener(v -> {
+            mainButton.setText("Start New");
+            mainButton.setOnClickListener(v -> {
                 Intent intent = new Intent(context,Solitaire.class);
                 intent.putExtra("which",2);
                 startActivity(intent);
                 finish();
             });
         }
-        else if (what == 4){
-            createButton.setVisibility(View.VISIBLE);
-            createButton.setText("Quit");
+        else if (code == 4){
+            otherButton.setVisibility(View.VISIBLE);
+            otherButton.setText("Quit");
             textView.setText("GAME PAUSED");
-            joinButton.setText("Continue");
-            createButton.setOnClickListener(v -> {finishAffinity();});
-            joinButton.setOnClickListener(v -> {dialog.dismiss();});
+            mainButton.setText("Continue");
+            otherButton.setOnClickListener(v -> {finishAffinity();});
+            mainButton.setOnClickListener(v -> {dialog.dismiss();});
         }
-        else if (what == 5){
+        else if (code == 5){
             textView.setText("No moves to undo");
-            joinButton.setText("ok");
-            joinButton.setOnClickListener(view -> {dialog.dismiss();});
+            mainButton.setText("ok");
+            mainButton.setOnClickListener(view -> {dialog.dismiss();});
         }
-        else if (what == 6){
+        else if (code == 6){
             textView.setText("Watch video to get more hints");
-            joinButton.setText("Watch");
-            createButton.setText("Cancel");
-            createButton.setVisibility(View.VISIBLE);
-            joinButton.setOnClickListener(view -> {
+            mainButton.setText("Watch");
+            otherButton.setText("Cancel");
+            otherButton.setVisibility(View.VISIBLE);
+            mainButton.setOnClickListener(view -> {
                 Toast.makeText(Solitaire.this,"Try after a while video is loading ",Toast.LENGTH_SHORT).show();
             });
-            createButton.setOnClickListener(view -> {dialog.dismiss();});
+            otherButton.setOnClickListener(view -> {dialog.dismiss();});
         }
-        else if (what == 7){
-            createButton.setVisibility(View.VISIBLE);
-            createButton.setText("New");
+        else if (code == 7){
+            otherButton.setVisibility(View.VISIBLE);
+            otherButton.setText("New");
             textView.setText("START A NEW GAME");
-            joinButton.setText("Continue");
-            createButton.setOnClickListener(view -> {
+            mainButton.setText("Continue");
+            otherButton.setOnClickListener(view -> {
                 Intent intent = new Intent(context,Solitaire.class);
                 intent.putExtra("which",2);
                 startActivity(intent);
                 finish();
             });
-            joinButton.setOnClickListener(view -> {dialog.dismiss();});
+            mainButton.setOnClickListener(view -> {dialog.dismiss();});
         }
-        else if (what == 8){
+        else if (code == 8){
             textView.setText("NO HINT TO SHOW");
-            joinButton.setText("Ok");
-            joinButton.setOnClickListener(view -> {
+            mainButton.setText("Ok");
+            mainButton.setOnClickListener(view -> {
                 dialog.dismiss();
             });
         }
@@ -470,7 +470,7 @@ public class Solitaire extends AppCompatActivity {
                     showCardGoing(0, index);
                 }
 
-            } else showStartGameDialog(2);
+            } else showGameDialog(2);
 
         }
 
@@ -1076,7 +1076,7 @@ public class Solitaire extends AppCompatActivity {
 
                     editor.apply();
 
-                    showStartGameDialog(3);
+                    showGameDialog(3);
                 }
                 else addedScoredCardsCount = addedScoredCardsCount + 1;
 
@@ -1524,7 +1524,7 @@ public class Solitaire extends AppCompatActivity {
             undoMoves.remove(undoMoves.size() - 1);
 
         }
-        else showStartGameDialog(5);
+        else showGameDialog(5);
     }
 
     public void hintClickedSolitaire(View view) {
@@ -1532,7 +1532,7 @@ public class Solitaire extends AppCompatActivity {
         if (hintsLeft > 0) {
             showHint();
         }
-        else showStartGameDialog(6);
+        else showGameDialog(6);
 
     }
 
@@ -1660,7 +1660,7 @@ public class Solitaire extends AppCompatActivity {
 
                 if (shuffleExtraCardIds.size() > 0)
                     YoYo.with(Techniques.Flash).duration(1000).repeat(3).playOn(shuffleExtraCardIds.get(shuffleExtraCardIds.size()-1));
-                else showStartGameDialog(8);
+                else showGameDialog(8);
 
             }
 
@@ -1676,10 +1676,10 @@ public class Solitaire extends AppCompatActivity {
         ImageView sound = settingDialog.findViewById(R.id.imageView119);
         ImageView cancel = settingDialog.findViewById(R.id.imageView118);
         ImageView back = settingDialog.findViewById(R.id.imageView);
-        TextView textView1 = settingDialog.findViewById(R.id.textView3);
-        TextView textView2 = settingDialog.findViewById(R.id.textView2);
-        TextView textView3 = settingDialog.findViewById(R.id.textView10);
-        TextView textView4 = settingDialog.findViewById(R.id.textView132);
+        TextView rulesText = settingDialog.findViewById(R.id.textView3);
+        TextView bestMovesText = settingDialog.findViewById(R.id.textView2);
+        TextView bestScoreText = settingDialog.findViewById(R.id.textView10);
+        TextView titleText = settingDialog.findViewById(R.id.textView132);
         Button howToPlay = settingDialog.findViewById(R.id.button2);
         Button newGame = settingDialog.findViewById(R.id.button3);
         cancel.setOnClickListener(view1 -> settingDialog.dismiss());
@@ -1688,14 +1688,14 @@ public class Solitaire extends AppCompatActivity {
             howToPlayConstraint.setVisibility(View.GONE);
             commonConstraint.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);
-            textView4.setText("SETTINGS");
+            titleText.setText("SETTINGS");
         });
 
         howToPlay.setOnClickListener(view13 -> {
             howToPlayConstraint.setVisibility(View.VISIBLE);
             commonConstraint.setVisibility(View.GONE);
             back.setVisibility(View.VISIBLE);
-            textView4.setText("HOW TO PLAY");
+            titleText.setText("HOW TO PLAY");
         });
 
         newGame.setOnClickListener(view14 -> {
@@ -1705,15 +1705,15 @@ public class Solitaire extends AppCompatActivity {
             finish();
         });
 
-        textView1.setText("1. 104 cards of spade are used in playing a solitaire game.\n\n" +
+        rulesText.setText("1. 104 cards of spade are used in playing a solitaire game.\n\n" +
                 "2. 54 cards are shuffled at the start of game and 10 of them are opened" +
                 " and remaining 50 are distributed when required by user.\n\n" +
                 "3. You have to make 8 complete sets of cards containing K , Q , J , 10 , 9 , 8 , 7 , 6 , 5 , 4 , 3 , 2 , A\n\n" +
                 "4. Cards need to placed in decreasing order like 6 can only be placed on 7 on or blank place.You can can't place 6 on 8 or other card.\n\n" +
                 "5. In this way 8 sets are prepared and you won the game.\n\n" +
                 "6. If you stuck at some place you can use hints and also undo your moves.\n\n");
-        textView2.setText(String.valueOf(minimumMoves));
-        textView3.setText(String.valueOf(maximumScore));
+        bestMovesText.setText(String.valueOf(minimumMoves));
+        bestScoreText.setText(String.valueOf(maximumScore));
         RadioGroup radioGroup = settingDialog.findViewById(R.id.radioGroup);
 
         if (!canPlaySound){
@@ -1760,7 +1760,7 @@ public class Solitaire extends AppCompatActivity {
 
     public void newGame(View view) {
 
-        showStartGameDialog(7);
+        showGameDialog(7);
 
     }
 
@@ -2013,8 +2013,8 @@ public class Solitaire extends AppCompatActivity {
 
         // Before the first deal, Back shows the start dialog again; after it, Back shows the pause
         // dialog.
-        if (!gameStarted) showStartGameDialog(1);
-        else showStartGameDialog(4);
+        if (!gameStarted) showGameDialog(1);
+        else showGameDialog(4);
 
     }
 
