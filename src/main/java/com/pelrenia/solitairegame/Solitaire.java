@@ -204,18 +204,16 @@ public class Solitaire extends AppCompatActivity {
 
         // Sizes must exist before any view below is created.
         calculateDistance();
-        ConstraintLayout constraintLayout = new ConstraintLayout(this);
-        constraintLayout.setId(View.generateViewId());
-        Constraints.LayoutParams constraintParams = new Constraints.LayoutParams(dp35,(int) (dp*90));
-        layoutParams = constraintParams;
-        mainConstraint.addView(constraintLayout,constraintParams);
+        ConstraintLayout stockPile = new ConstraintLayout(this);
+        stockPile.setId(View.generateViewId());
+        layoutParams = new Constraints.LayoutParams(dp35,(int) (dp*90));
+        mainConstraint.addView(stockPile,layoutParams);
         constraintSet.clone(mainConstraint);
-        constraintSet.connect(constraintLayout.getId(),ConstraintSet.BOTTOM,mainConstraint.getId(),ConstraintSet.BOTTOM,dp10 *2);
-        constraintSet.connect(constraintLayout.getId(), ConstraintSet.END,mainConstraint.getId(),ConstraintSet.END,dp10);
+        constraintSet.connect(stockPile.getId(),ConstraintSet.BOTTOM,mainConstraint.getId(),ConstraintSet.BOTTOM,dp10 *2);
+        constraintSet.connect(stockPile.getId(), ConstraintSet.END,mainConstraint.getId(),ConstraintSet.END,dp10);
         constraintSet.applyTo(mainConstraint);
-        ConstraintLayout constraint = findViewById(constraintLayout.getId());
         // The stock waits for the opening deal to finish, as touches do.
-        constraint.setOnClickListener(v -> {if (canPlay) showCardsShufflingAndGoingToLineAnimation(1);});
+        stockPile.setOnClickListener(v -> {if (canPlay) showCardsShufflingAndGoingToLineAnimation(1);});
         shuffleExtraCardIds = new ArrayList<>();
 
         for (int i = 0; i < 5; i++) {
@@ -223,13 +221,13 @@ public class Solitaire extends AppCompatActivity {
             image.setBackgroundResource(cardBackId);
             image.setId(View.generateViewId());
             layoutParams = new ConstraintLayout.LayoutParams(dp35,dp50);
-            constraint.addView(image,layoutParams);
-            constraintSet.clone(constraint);
+            stockPile.addView(image,layoutParams);
+            constraintSet.clone(stockPile);
             // Each stock stack sits 10 dp lower inside the 90 dp-high container.
-            constraintSet.connect(image.getId(),ConstraintSet.TOP,constraint.getId(), ConstraintSet.TOP,i * dp10);
-            constraintSet.connect(image.getId(),ConstraintSet.START, constraint.getId(), ConstraintSet.START,0);
-            constraintSet.connect(image.getId(),ConstraintSet.END, constraint.getId(), ConstraintSet.END,0);
-            constraintSet.applyTo(constraint);
+            constraintSet.connect(image.getId(),ConstraintSet.TOP,stockPile.getId(), ConstraintSet.TOP,i * dp10);
+            constraintSet.connect(image.getId(),ConstraintSet.START, stockPile.getId(), ConstraintSet.START,0);
+            constraintSet.connect(image.getId(),ConstraintSet.END, stockPile.getId(), ConstraintSet.END,0);
+            constraintSet.applyTo(stockPile);
             shuffleExtraCardIds.add(image);
         }
 
