@@ -99,7 +99,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return Math.max(themes.size() / 2, 0);
+        return themes.size() / 2;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
