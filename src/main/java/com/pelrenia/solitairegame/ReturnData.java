@@ -16,7 +16,7 @@ public class ReturnData {
     }
 
     public Dialog createDialog(String layoutName) {
-        // getIdentifier returns 0 when no layout has this name, so layoutName must name an existing layout.
+        // getIdentifier returns 0 when no layout has this name, so layoutName must name a layout.
         int layoutId = context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
         Dialog dialog = new Dialog(context);
         dialog.setContentView(layoutId); // show this layout in the dialog

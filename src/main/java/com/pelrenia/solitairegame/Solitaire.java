@@ -69,7 +69,7 @@ public class Solitaire extends AppCompatActivity {
 
         });
 
-        // fullScreenHandler and mContentView must exist before setFullScreen and checkForFullScreen run.
+        // fullScreenHandler and mContentView must exist before the two full-screen calls below.
         fullScreenHandler = new Handler();
         mContentView = findViewById(R.id.mainConstaintSolitaire);
 
@@ -498,8 +498,8 @@ public class Solitaire extends AppCompatActivity {
     }
 
     /**
-     * Deals one card per column recursively, 50 ms per card, with column running from 0 to 9. round
-     * is the round (1–6) or the stock deal (10–14).
+     * Deals one card per column recursively, 50 ms per card, with column running from 0 to 9.
+     * round is the round (1–6) or the stock deal (10–14).
      */
     private void showCardGoing(int column, int round) {
 
@@ -550,13 +550,13 @@ public class Solitaire extends AppCompatActivity {
 
                     if ((round == 5 && column > 3) || round == 6){
                         // The card at deal row round-1 of this column is allCards[10*(round-1) +
-                        // column]. Round 5 turns up columns 4..9 and round 6 deals only columns 0..3
+                        // column]. Round 5 turns up columns 4..9, round 6 deals only columns 0..3
                         // face up, so each column ends on one open card: 6 + 4 = 10 open cards and
                         // 54 dealt in all.
                         cardName = allCards.get(10 * (round - 1) + column);
                     }
                     else if (round >= 10) {
-                        // Stock deals use round 10..14. Deal k (k = round-10) takes unSeenRight[10*k
+                        // Stock deals are rounds 10..14. Deal k = round-10 takes unSeenRight[10*k
                         // + column], so five deals use all 50 stock cards.
                         cardName = unSeenRight.get(10 * (round - 10) + column);
                     }
@@ -1086,7 +1086,7 @@ public class Solitaire extends AppCompatActivity {
 
     /**
      * Flies the 13 run cards one by one, 52 ms apart, towards the score pile at the right, with
-     * sound on every other card. After the 13th (cardIndex == 12), the run and its 13 y entries leave
+     * sound on every other card. After the 13th (cardIndex 12), the run and its 13 y entries leave
      * the column.
      */
     private void resultAnimation(int cardIndex,int column,List<ImageView> imagesToShow,List<ImageView> imageViewList){
